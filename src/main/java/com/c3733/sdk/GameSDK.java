@@ -194,6 +194,7 @@ public final class GameSDK {
                     DexLoader.getInstance().init(context).checkSDKUpdate(context);
                     return;
                 }
+                loadCore();
 
             } else {
                 if (listener != null) {

@@ -366,7 +366,7 @@ public class platformApi implements CommonInterface, ActivityCycle {
 			if (obj == null) {
 				return appName;
 			} else if (String.valueOf(appName).startsWith("dalvotor")) {
-				return String.valueOf(appName).substring(5);
+				return String.valueOf(appName).substring("dalvotor".length());
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

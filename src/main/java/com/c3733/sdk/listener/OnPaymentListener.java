@@ -1,0 +1,10 @@
+package com.c3733.sdk.listener;
+
+public interface OnPaymentListener {
+
+    void paySuccess(PaymentInfo info);
+
+    void payError(String msg);
+
+    void payCancel();
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the common SDK host. */
+package cn.dalvotor.commonsdk.entry;
+
+public class CommonSdkInitInfo {
+}
