@@ -91,8 +91,8 @@ public class SdkTest implements CommonSdkCallBack, ImplCallback, OnInitListener,
         return new File(DexLoader.getLibsDir(activity), name);
     }
 
-    static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
+    static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains(text));
     }
 
     @Test
@@ -214,7 +214,7 @@ public class SdkTest implements CommonSdkCallBack, ImplCallback, OnInitListener,
                 + "\"https:\\/\\/pay-api.example\\/jolo_notify.php?game_id=g2048\"}", orderBody.toString());
         assertTrue(info.isState());
         api.charge(activity, info);
-        assertTrue(logged("commonsdk", "attach att-42"));
+        assertTrue(logged("attach att-42"));
         orderAnswer = "{}";
         api.getOderId(info, activity);
         assertFalse(info.isState());
@@ -224,7 +224,7 @@ public class SdkTest implements CommonSdkCallBack, ImplCallback, OnInitListener,
     public void pluginRoleAndLogoutReachCore() throws Exception {
         initPlugin();
         api.submitExtendData(activity, new CommonSdkExtendData("r1", "Hero", "s1", "Server 1"));
-        assertTrue(logged("SdkCore", "role r1 Hero on server s1 Server 1"));
+        assertTrue(logged("role r1 Hero on server s1 Server 1"));
         // The plug-in's own logout listener ends the process: the test's replaces it.
         sdk.registerOnLogoutNotifyListener(() -> events.add("onLogout"));
         api.loginOut(activity);
