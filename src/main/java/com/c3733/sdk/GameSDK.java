@@ -32,7 +32,7 @@ public final class GameSDK {
      * Built together with the object so that init can register it without creating a new receiver
      * each time.
      */
-    private BroadcastReceiver updateReceiver = new SdkBroadcastReceiver(GameSDK.this);
+    private BroadcastReceiver updateReceiver = new SdkBroadcastReceiver(this);
     private Context appContext;
     Context activityContext;
     OnLogoutNotifyListener logoutListener;
@@ -67,7 +67,6 @@ public final class GameSDK {
             return;
         }
         // Loading failed: remove the downloaded library files
-        Context appContext = this.appContext;
         File updateDex = new File(DexLoader.getLibsDir(appContext) + File.separator + "update.jar");
         File coreDex = new File(DexLoader.getLibsDir(appContext) + File.separator + "core.jar");
         if (updateDex.exists()) {
