@@ -319,7 +319,7 @@ public class platformApi implements CommonInterface, ActivityCycle {
 			body.put("game_name", PhoneInfoUtil.getGameName(a));
 			body.put("game_code", appId);
 			// Built from the raw amount, e.g. 600 gives "No600.0".
-			body.put("product_id", "No" + Float.valueOf(info.getAmount() + ""));
+			body.put("product_id", "No" + (float) info.getAmount());
 			body.put("product_name", info.getProductName());
 			body.put("product_des", info.getProductName());
 			body.put("amount", String.valueOf(info.getAmount() / 100));
