@@ -353,7 +353,7 @@ public class platformApi implements CommonInterface, ActivityCycle {
 	 * @return 参数
 	 */
 	public static String getMetaMsg(Context ctx, String keyName) {
-		String appName = null;
+		String value = null;
 		PackageManager packageManager = ctx.getPackageManager();
 		try {
 			ApplicationInfo applicationInfo = packageManager
@@ -362,18 +362,18 @@ public class platformApi implements CommonInterface, ActivityCycle {
 			// String.valueOf also covers numeric meta-data, which Android stores as Integer. An
 			// absent key gives the string "null".
 			Object obj = applicationInfo.metaData.get(keyName);
-			appName = String.valueOf(obj);
+			value = String.valueOf(obj);
 			if (obj == null) {
-				return appName;
-			} else if (String.valueOf(appName).startsWith("dalvotor")) {
-				return String.valueOf(appName).substring("dalvotor".length());
+				return value;
+			} else if (value.startsWith("dalvotor")) {
+				return value.substring("dalvotor".length());
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			// An unknown package yields an empty string.
-			appName = "";
+			value = "";
 		}
-		return appName;
+		return value;
 	}
 
 }
